@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+
+import cn.fennorix.mobileguard.service.IGuardService;
+
+/**
+ * One tick of the start-delay countdown. It reposts itself every second until s reaches zero, then
+ * checks the switch, turns the alarm on and starts the guard service.
+ */
+final class CountdownRunnable implements Runnable {
+    final GuardSettingsFragment owner;
+    private final AlertDialog dialog;
+    private final Handler handler;
+    int s;
+
+    CountdownRunnable(GuardSettingsFragment f, AlertDialog dialog, Handler handler) {
+        this.owner = f;
+        this.dialog = dialog;
+        this.handler = handler;
+        s = f.settings.getDelaySeconds();
+    }
+
+    public final void run() {
+        if (s == 0) {
+            // Cancelling also fires DismissListener, which removes any pending tick.
+            this.dialog.cancel();
+            owner.guardSwitch.setChecked(true);
+            owner.alarmView.turnOn();
+            GuardSettingsFragment guardSettingsFragment = owner;
+            guardSettingsFragment
+                    .c().startService(new Intent(guardSettingsFragment.c(),
+                                    IGuardService.class));
+        } else {
+            // Shows the current value and then decrements it. With a delay of 3 the message reads
+            // 3, 2, 1, and the service starts on the fourth tick, about three seconds later.
+            this.dialog.setMessage(owner.a(new Object[]{Integer.valueOf(s--)}));
+            this.handler.postDelayed(this, 1000);
+        }
+    }
+}
