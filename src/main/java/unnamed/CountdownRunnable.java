@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 
+import cn.fennorix.mobileguard.R;
 import cn.fennorix.mobileguard.service.IGuardService;
 
 /**
@@ -20,7 +21,7 @@ final class CountdownRunnable implements Runnable {
         this.owner = f;
         this.dialog = dialog;
         this.handler = handler;
-        s = f.settings.getDelaySeconds();
+        s = f.settings.getTimeout();
     }
 
     public final void run() {
@@ -31,12 +32,12 @@ final class CountdownRunnable implements Runnable {
             owner.alarmView.turnOn();
             GuardSettingsFragment guardSettingsFragment = owner;
             guardSettingsFragment
-                    .c().startService(new Intent(guardSettingsFragment.c(),
+                    .getActivity().startService(new Intent(guardSettingsFragment.getActivity(),
                                     IGuardService.class));
         } else {
             // Shows the current value and then decrements it. With a delay of 3 the message reads
             // 3, 2, 1, and the service starts on the fourth tick, about three seconds later.
-            this.dialog.setMessage(owner.a(new Object[]{Integer.valueOf(s--)}));
+            this.dialog.setMessage(owner.getString(R.string.guard_countdown_message, Integer.valueOf(s--)));
             this.handler.postDelayed(this, 1000);
         }
     }

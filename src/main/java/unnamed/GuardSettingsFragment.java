@@ -7,6 +7,7 @@ import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import cn.fennorix.mobileguard.widget.AlarmView;
  * Page that turns the guard service on and off. Turning it on requires the unlock method chosen in
  * settings to be set up, and turning it off requires passing that same check.
  */
-public final class GuardSettingsFragment extends e implements View.OnClickListener, VisibilityAware, AlarmListener {
+public final class GuardSettingsFragment extends Fragment implements View.OnClickListener, VisibilityAware, AlarmListener {
 
     AppSettings settings;
 
@@ -32,13 +33,13 @@ public final class GuardSettingsFragment extends e implements View.OnClickListen
 
     AlarmView alarmView;
 
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        settings = AppSettings.getInstance(t);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settings = AppSettings.get(getActivity());
     }
 
-    public final View a(LayoutInflater inflater,
-            ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_content, container, false);
         ((TextView) view.findViewById(R.id.page_title)).setText(R.string.title_guard);
         alarmView = (AlarmView) view.findViewById(R.id.alarmview);
@@ -53,9 +54,9 @@ public final class GuardSettingsFragment extends e implements View.OnClickListen
      * Each time the page becomes visible, the switch and alarm follow whether the service is
      * actually running, not the switch's last state.
      */
-    public final void a(boolean visible) {
+    public final void setActive(boolean visible) {
         if (visible) {
-            boolean isRunning = ServiceUtils.isServiceRunning(t, IGuardService.class.getName());
+            boolean isRunning = ServiceUtils.isServiceRunning(getActivity(), IGuardService.class.getName());
             if (isRunning) {
                 alarmView.setProgress(alarmView.getMax());
             } else {
@@ -103,15 +104,15 @@ public final class GuardSettingsFragment extends e implements View.OnClickListen
 
             // With zero delay the service starts at once. Otherwise the switch stays off until the
             // countdown reaches zero and CountdownRunnable checks it.
-            if (settings.getDelaySeconds() == 0) {
+            if (settings.getTimeout() == 0) {
                 alarmView.turnOn();
-                t.startService(new Intent(t, IGuardService.class));
+                getActivity().startService(new Intent(getActivity(), IGuardService.class));
             } else {
                 guardSwitch.setChecked(false);
                 // This handler is created during a click on the UI thread, so countdown ticks run
                 // there and can update the dialog and views.
                 final Handler handler = new Handler();
-                AlertDialog dialog = new AlertDialog.Builder(t)
+                AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.guard_countdown)
                         .setMessage("").setCancelable(false)
                         .setNegativeButton(R.string.cancel, null).create();
@@ -130,13 +131,13 @@ public final class GuardSettingsFragment extends e implements View.OnClickListen
             guardSwitch.setChecked(true);
             final int mode = settings.getMode();
 
-            View v2 = LayoutInflater.from(t).inflate(
+            View v2 = LayoutInflater.from(getActivity()).inflate(
                     R.layout.dialog_auth, null);
             EditText passwordInput = (EditText) v2
                     .findViewById(R.id.password_input);
             GestureOverlayView gestureOverlayView = (GestureOverlayView) v2
                     .findViewById(R.id.gesture_overlay_view);
-            GestureLibrary store = GestureLibraries.fromPrivateFile(t, "gestures");
+            GestureLibrary store = GestureLibraries.fromPrivateFile(getActivity(), "gestures");
             // Only the inputs for the current mode are made visible here.
             switch (mode) {
                 case 0:
@@ -163,7 +164,7 @@ public final class GuardSettingsFragment extends e implements View.OnClickListen
                             View.VISIBLE);
                     break;
             }
-            new AlertDialog.Builder(t)
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.auth_on_unlock)
                     .setCancelable(false)
                     .setView(v2)
@@ -180,7 +181,7 @@ public final class GuardSettingsFragment extends e implements View.OnClickListen
      * yet.
      */
     private void showSetupDialog() {
-        new AlertDialog.Builder(t)
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.mode_details_title)
                 .setMessage(R.string.mode_details_message)
                 .setPositiveButton(R.string.ok, new SetupClickListener(this))

@@ -13,6 +13,6 @@ final class SetupClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        GuardUtils.openModeSettings(owner.c());
+        GuardUtils.openModeSettings(owner.getActivity());
     }
 }

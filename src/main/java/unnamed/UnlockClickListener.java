@@ -72,8 +72,8 @@ final class UnlockClickListener implements DialogInterface.OnClickListener {
         // On failure mShowing stays false and the dialog stays open for another attempt. Cancel
         // restores the flag.
         if (passed) {
-            owner.c().stopService(
-                    new Intent(owner.c(), IGuardService.class));
+            owner.getActivity().stopService(
+                    new Intent(owner.getActivity(), IGuardService.class));
             owner.alarmView.turnOff();
             owner.guardSwitch.setChecked(false);
             // Let the dialog close again
@@ -96,7 +96,7 @@ final class UnlockClickListener implements DialogInterface.OnClickListener {
         if (TextUtils.equals(passwordInput.getText(), owner.settings.getPassword())) {
             passed = true;
         } else {
-            passwordInput.setError(owner.d());
+            passwordInput.setError(owner.getString(R.string.password_mistake));
         }
         return passed;
     }
@@ -126,7 +126,7 @@ final class UnlockClickListener implements DialogInterface.OnClickListener {
             }
         }
         if (!passed) {
-            Toast.makeText(owner.c(), R.string.gesture_mistake,
+            Toast.makeText(owner.getActivity(), R.string.gesture_mistake,
                             Toast.LENGTH_SHORT).show();
         }
         return passed;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.fennorix.mobileguard.R;
+import unnamed.AppSettings;
 import unnamed.ModeAdapter;
 
 /**
@@ -37,6 +38,7 @@ public class ChooseSensorActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		preferences = AppSettings.get(this).preferences;
 		setContentView(R.layout.choose_sensor_activity);
 
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
@@ -98,8 +100,17 @@ public class ChooseSensorActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		// Only cancel is handled here; it closes the screen without writing anything.
+		// OK stores the checked row's sensor type; cancel closes the screen without writing anything.
 		switch (v.getId()) {
+		case R.id.btn_ok:
+			for (int index = 0; index < adapter.getCount(); index++) {
+				Map item = (Map) adapter.getItem(index);
+				if ((Boolean) item.get("checked")) {
+					preferences.edit().putInt("sensorType", (Integer) item.get("sensorType")).commit();
+				}
+			}
+			finish();
+			break;
 		case R.id.btn_cancel:
 			finish();
 			break;

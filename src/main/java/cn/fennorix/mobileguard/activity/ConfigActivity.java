@@ -101,9 +101,9 @@ public class ConfigActivity extends BaseActivity implements
 		modeGroup.setOnCheckedChangeListener(this);
 
 		// The listener is already attached, so checking this button fires onCheckedChanged and
-		// writes a mode back to settings. getModeIndex must be a valid child index of the group.
+		// writes a mode back to settings. getMode must be a valid child index of the group.
 		RadioButton checkedRadioButton = (RadioButton) modeGroup
-				.getChildAt(settings.getModeIndex());
+				.getChildAt(settings.getMode());
 		checkedRadioButton.setChecked(true);
 	}
 

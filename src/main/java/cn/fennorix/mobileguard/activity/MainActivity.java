@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
 
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.fennorix.mobileguard.R;
-import unnamed.PageChangeListener;
 import unnamed.GuardUtils;
 import unnamed.AppSettings;
 import unnamed.PositiveClickListener;
@@ -19,11 +19,10 @@ import unnamed.NeutralClickListener;
 import unnamed.VisibilityAware;
 import unnamed.GuardSettingsFragment;
 import unnamed.MainMenuFragment;
-import unnamed.MainPagerAdapter;
-import unnamed.Page;
+import unnamed.PageAdapter;
 
 public class MainActivity extends BaseActivity implements
-		RadioGroup.OnCheckedChangeListener, PageChangeListener {
+		RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
 	/**
 	 * -1 means no page yet; pages are activated or deactivated only for values of 0 or more.
@@ -36,7 +35,7 @@ public class MainActivity extends BaseActivity implements
 
 	private ViewPager viewPager;
 
-	private MainPagerAdapter pagerAdapter;
+	private PageAdapter pagerAdapter;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -74,9 +73,13 @@ public class MainActivity extends BaseActivity implements
 		fragments.add(guardSettingsFragment);
 		fragments.add(mainMenuFragment);
 
-		pagerAdapter = new MainPagerAdapter(b, fragments);
+		pagerAdapter = new PageAdapter(getSupportFragmentManager(), fragments);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
+		// This ViewPager attaches its pages only once it is in a window, after onResume; page 0 is
+		// attached here so that its view exists when onResume activates it.
+		pagerAdapter.instantiateItem(viewPager, 0);
+		pagerAdapter.finishUpdate(viewPager);
 		viewPager.setOnPageChangeListener(this);
 
 		tabGroup = (RadioGroup) findViewById(R.id.tab_radio);
@@ -87,12 +90,12 @@ public class MainActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		currentPage = viewPager.b();
+		currentPage = viewPager.getCurrentItem();
 		setPageActive(currentPage, true);
 	}
 
 	private void setPageActive(int page, boolean active) {
-		Page pageContainer = pagerAdapter.getItem(page);
+		Fragment pageContainer = pagerAdapter.getItem(page);
 		if (pageContainer instanceof VisibilityAware) {
 			VisibilityAware container = (VisibilityAware) pageContainer;
 			container.setActive(active);
@@ -114,7 +117,8 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onPageScrolled(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	    // NO-OP
 	}
 

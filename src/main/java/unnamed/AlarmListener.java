@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that an AlarmView holds; it has no members.
+ */
+public interface AlarmListener {
+}
