@@ -36,7 +36,7 @@ import cn.fennorix.mobileguard.service.IGuardService;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	static void setGuardRunning() {
+	public static void setGuardRunning() {
 		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
 		info.service = new ComponentName(RuntimeEnvironment.getApplication(), IGuardService.class);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
@@ -54,7 +54,7 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static String nextStarted(android.app.Activity activity) {
+	public static String nextStarted(android.app.Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
