@@ -31,7 +31,7 @@ public class GuardController implements SensorEventListener {
 
 	private MediaPlayer player;
 
-	public GuardController(Context context, int value) {
+	GuardController(Context context, int value) {
 		this.context = context;
 		threshold = THRESHOLDS[value];
 	}
