@@ -91,6 +91,8 @@ public class MainActivity extends BaseActivity implements
 		super.onResume();
 
 		currentPage = viewPager.getCurrentItem();
+		// Until a new page is selected, a drag that snaps back comes to rest on this same page.
+		pendingPage = currentPage;
 		setPageActive(currentPage, true);
 	}
 

@@ -12,7 +12,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -85,6 +87,22 @@ public class MainActivityTest {
 
 		pager.setCurrentItem(0);
 		assertEquals(R.id.tab_settings, tabs.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void shortDragThatSnapsBackKeepsThePageActive() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		setGuardRunning();
+
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 170},
+				{MotionEvent.ACTION_MOVE, 140}, {MotionEvent.ACTION_UP, 140}}) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], 100, 0));
+		}
+		settle(pager);
+		assertEquals(0, pager.getCurrentItem());
+		// The guard page was activated again when the pager came to rest: it saw the running guard.
+		assertTrue(((CheckBox) activity.findViewById(R.id.guard_switch)).isChecked());
 	}
 
 	@Test
