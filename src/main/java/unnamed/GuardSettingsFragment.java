@@ -171,7 +171,7 @@ public final class GuardSettingsFragment extends Fragment implements View.OnClic
                     .setPositiveButton(R.string.ok,
                             new UnlockClickListener(this, mode, passwordInput, gestureOverlayView, store))
                     .setNegativeButton(R.string.cancel,
-                            new CancelClickListener2(this)).show();
+                            new UnlockCancelClickListener(this)).show();
         }
     }
 

@@ -7,10 +7,10 @@ import java.lang.reflect.Field;
 /**
  * Cancel button of the unlock dialog. The switch stays checked and the service keeps running.
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class UnlockCancelClickListener implements DialogInterface.OnClickListener {
     final GuardSettingsFragment owner;
 
-    CancelClickListener2(GuardSettingsFragment f) {
+    UnlockCancelClickListener(GuardSettingsFragment f) {
         owner = f;
     }
 
