@@ -16,7 +16,7 @@ import cn.fennorix.mobileguard.activity.GestureBuilderActivity;
 public final class GestureLoadTask extends AsyncTask<Void, Void, List<GestureEntry>> {
     final GestureBuilderActivity owner;
 
-    public GestureLoadTask(GestureBuilderActivity a, byte unused) {
+    public GestureLoadTask(GestureBuilderActivity a) {
         owner = a;
     }
 

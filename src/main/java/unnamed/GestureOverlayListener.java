@@ -12,7 +12,7 @@ import cn.fennorix.mobileguard.activity.CreateGestureActivity;
 public final class GestureOverlayListener implements GestureOverlayView.OnGestureListener {
     final CreateGestureActivity owner;
 
-    public GestureOverlayListener(CreateGestureActivity a, byte unused) {
+    public GestureOverlayListener(CreateGestureActivity a) {
         owner = a;
     }
 

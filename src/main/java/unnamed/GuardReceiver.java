@@ -13,16 +13,8 @@ import cn.fennorix.mobileguard.service.IGuardService;
 public final class GuardReceiver extends BroadcastReceiver {
     final IGuardService service;
 
-    private GuardReceiver(IGuardService service) {
+    public GuardReceiver(IGuardService service) {
         this.service = service;
-    }
-
-    /**
-     * The byte parameter is ignored. It only distinguishes this public constructor from the
-     * private one.
-     */
-    public GuardReceiver(IGuardService service, byte unused) {
-        this(service);
     }
 
     public final void onReceive(Context context, Intent intent) {

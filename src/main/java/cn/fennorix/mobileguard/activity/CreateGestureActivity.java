@@ -49,7 +49,7 @@ public class CreateGestureActivity extends Activity {
 		final GestureOverlayView overlay = (GestureOverlayView) findViewById(R.id.gestures_overlay);
 		// Drawing is handled by GestureOverlayListener; the gesture field stays null until
 		// something sets it.
-		overlay.addOnGestureListener(new GestureOverlayListener(this, (byte) 0));
+		overlay.addOnGestureListener(new GestureOverlayListener(this));
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class GestureBuilderActivity extends ListActivity {
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
 		}
-		loadTask = (GestureLoadTask) new GestureLoadTask(this, (byte) 0).execute();
+		loadTask = (GestureLoadTask) new GestureLoadTask(this).execute();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class IGuardService extends Service {
 		sensorManager.registerListener(controller, sensorManager.getDefaultSensor(type),
 				SensorManager.SENSOR_DELAY_NORMAL);
 
-		receiver = new GuardReceiver(this, (byte) 0);
+		receiver = new GuardReceiver(this);
 		registerReceiver(receiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
 	}
 
