@@ -90,7 +90,7 @@ public class CreateGestureActivity extends Activity {
 
 			// Set only in GestureBuilderActivity.onCreate, so it is null if that screen was never
 			// created in this process.
-			final GestureLibrary store = GestureBuilderActivity.getLibrary();
+			final GestureLibrary store = GestureBuilderActivity.getGestureLibrary();
 			store.addGesture(name.toString(), gesture);
 			store.save();
 

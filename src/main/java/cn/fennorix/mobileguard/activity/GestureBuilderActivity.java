@@ -85,10 +85,6 @@ public class GestureBuilderActivity extends ListActivity {
 		registerForContextMenu(getListView());
 	}
 
-	static GestureLibrary getLibrary() {
-		return gestureLibrary;
-	}
-
 	public static GestureLibrary getGestureLibrary() {
 		return gestureLibrary;
 	}
@@ -220,7 +216,6 @@ public class GestureBuilderActivity extends ListActivity {
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		GestureEntry entry = (GestureEntry) menuInfo.targetView.getTag();
-		final GestureListAdapter adapter = this.adapter;
 
 		switch (item.getItemId()) {
 		case 1:
