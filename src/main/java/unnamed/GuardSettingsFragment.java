@@ -131,43 +131,43 @@ public final class GuardSettingsFragment extends Fragment implements View.OnClic
             guardSwitch.setChecked(true);
             final int mode = settings.getMode();
 
-            View v2 = LayoutInflater.from(getActivity()).inflate(
+            View authView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.dialog_auth, null);
-            EditText passwordInput = (EditText) v2
+            EditText passwordInput = (EditText) authView
                     .findViewById(R.id.password_input);
-            GestureOverlayView gestureOverlayView = (GestureOverlayView) v2
+            GestureOverlayView gestureOverlayView = (GestureOverlayView) authView
                     .findViewById(R.id.gesture_overlay_view);
             GestureLibrary store = GestureLibraries.fromPrivateFile(getActivity(), "gestures");
             // Only the inputs for the current mode are made visible here.
             switch (mode) {
                 case 0:
-                    v2.findViewById(R.id.auth_password_title)
+                    authView.findViewById(R.id.auth_password_title)
                             .setVisibility(View.VISIBLE);
                     passwordInput.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    v2.findViewById(R.id.auth_gesture_title)
+                    authView.findViewById(R.id.auth_gesture_title)
                             .setVisibility(View.VISIBLE);
                     gestureOverlayView.setVisibility(View.VISIBLE);
-                    v2.findViewById(R.id.gesture_hint).setVisibility(
+                    authView.findViewById(R.id.gesture_hint).setVisibility(
                             View.VISIBLE);
                     break;
                 case 2:
-                    v2.findViewById(R.id.auth_password_title)
+                    authView.findViewById(R.id.auth_password_title)
                             .setVisibility(View.VISIBLE);
                     passwordInput.setVisibility(View.VISIBLE);
 
-                    v2.findViewById(R.id.auth_gesture_title)
+                    authView.findViewById(R.id.auth_gesture_title)
                             .setVisibility(View.VISIBLE);
                     gestureOverlayView.setVisibility(View.VISIBLE);
-                    v2.findViewById(R.id.gesture_hint).setVisibility(
+                    authView.findViewById(R.id.gesture_hint).setVisibility(
                             View.VISIBLE);
                     break;
             }
             new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.auth_on_unlock)
                     .setCancelable(false)
-                    .setView(v2)
+                    .setView(authView)
                     .setPositiveButton(R.string.ok,
                             new UnlockClickListener(this, mode, passwordInput, gestureOverlayView, store))
                     .setNegativeButton(R.string.cancel,
