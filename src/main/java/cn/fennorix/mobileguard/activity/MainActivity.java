@@ -142,8 +142,7 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-        // state 0: the pager has come to rest
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // The old page is deactivated before the new one is activated, so two pages are not
             // active at once.
             if (currentPage >= 0) {
